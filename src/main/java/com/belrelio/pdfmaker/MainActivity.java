@@ -105,6 +105,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
 
     ArrayList<HashMap<String, String>> arrCollectionList=new ArrayList<HashMap<String, String>>();
+    ArrayList<HashMap<String, String>> arrDirectoryList=new ArrayList<HashMap<String, String>>();
     ArrayList<String> arraCollectionFileName=new ArrayList<String>();
     ArrayList<Uri> uris = new ArrayList<Uri>();
 
@@ -733,7 +734,22 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         });
     }
 
+    /**
+     * The paths of the selected rows of the current listing.
+     */
+    public ArrayList<String> selectedFilePaths(){
+        ArrayList<String> paths = new ArrayList<String>();
+        // The stored selection ends in a comma, which leaves an empty last index.
+        for (String index : TextUtils.split(MyAppPreferences.getValue("prfSelectedDoc",getApplicationContext()), ",")) {
+            if (!index.isEmpty()) paths.add(mainCurrentUrlFileAction + arrCollectionList.get(Integer.parseInt(index)).get("itemListName"));
+        }
+        return paths;
+    }
+
     public void bindEditeCopy(final String flAction){
+        // The selection is read now, since onClick clears it before Paste.
+        final ArrayList<String> selectedPaths = selectedFilePaths();
+        copyDirctMainLists = HelpUrl.imgUrlFolder;
 
         LayoutInflater inflater = LayoutInflater.from(MainActivity.this);
         View subView = inflater.inflate(R.layout.layout_alt_main_directory_list, null);
@@ -765,19 +781,13 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             public void onClick(View v) {
 
 
-                String selectedFiles= MyAppPreferences.getValue("prfSelectedDoc",getApplicationContext());
-                com.belrelio.pdfmaker.Utility.Log.systemLog(MainActivity.this,"selcted file list",selectedFiles);
-
-               String[] data= TextUtils.split(selectedFiles, ",");
-                 ArrayList<String> array = new ArrayList<String>(Arrays.asList(data));
-                for (int i=0;i<array.size();i++){
+                for (int i=0;i<selectedPaths.size();i++){
                     try{
 
-                        // Source and destination names come from arrCollectionList by loop
-                        // counter, not from the selected indexes. The destination folder is
-                        // whatever copyDirctMainLists points to when Paste is pressed.
-                        File fileString = new File(mainCurrentUrlFileAction +arrCollectionList.get(i).get("itemListName"));
-                        File fileString2 = new File(copyDirctMainLists +arrCollectionList.get(i).get("itemListName"));
+                        // The destination folder is whatever copyDirctMainLists points to when
+                        // Paste is pressed.
+                        File fileString = new File(selectedPaths.get(i));
+                        File fileString2 = new File(copyDirctMainLists +fileString.getName());
                         System.out.println("fileString Source Destination"+fileString2+"----"+fileString+"---"+fileString2);
 
                         copyFileDirect(fileString,fileString2,flAction);
@@ -786,6 +796,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                         e.printStackTrace();
                     }
                 }
+                finalAlertDialog1.dismiss();
+                createPdfFileFllDirectory(tbMenuPosition,mainCurrentUrlFileAction);
 
             }
         });
@@ -794,9 +806,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 TextView tvTitle=(TextView)view.findViewById(R.id.tvTitle);
-                // Each tap appends the tapped folder name to the destination path. No separator is
-                // added here, so the path is built from plain concatenation.
-                copyDirctMainLists=copyDirctMainLists+tvTitle.getText().toString();
+                // Each tap appends the tapped folder name and a separator to the destination path.
+                copyDirctMainLists=copyDirctMainLists+tvTitle.getText().toString()+"/";
                 try {
                     bindDirctMainList(lvDirCopyList,"1",copyDirctMainLists);
                 } catch (ParseException e) {
@@ -843,11 +854,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
     /**
      * Lists only entries without a dot four characters from the end, which are the folders, as
-     * destinations. It reuses and clears arrCollectionList, so the main list's indexes no longer
-     * match its rows while the dialog is open.
+     * destinations, in arrDirectoryList, so the main list keeps its rows.
      */
     public void bindDirctMainList(ListView lvDirCopyList,String menuPosition,String directoryPath) throws ParseException {
-        arrCollectionList.clear();
+        arrDirectoryList.clear();
 
         File folder = new File(directoryPath);
         File[] listOfFiles = folder.listFiles();
@@ -869,7 +879,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                             hashMap.put("ckBoxPostion", ckBoxPostion);
                             com.belrelio.pdfmaker.Utility.Log.systemLog(MainActivity.this, "file", "valFile" + valFile);
 
-                            arrCollectionList.add(hashMap);
+                            arrDirectoryList.add(hashMap);
                             com.belrelio.pdfmaker.Utility.Log.systemLog(MainActivity.this, "file", "Folder" + listOfFiles[i].getName());
 
 
@@ -879,26 +889,24 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 }
 
             }
-            lvDirCopyList.setAdapter(new CopyDirectListAdapter(MainActivity.this, arrCollectionList));
+            lvDirCopyList.setAdapter(new CopyDirectListAdapter(MainActivity.this, arrDirectoryList));
 
 
     }
 
     /**
-     * The zip always contains the same two fixed paths, whatever zipName is. Entry names are the
-     * full source paths, so extraction recreates that directory structure under the target.
+     * The zip contains the given paths. Entry names are the full source paths, so extraction
+     * recreates that directory structure under the target.
      */
-    public void bindZipFiles(String zipName){
-        String[] fileName={HelpUrl.imgUrlFolder + "aaaa.jpg",HelpUrl.imgUrlFolder+"must Test.pdf"};
+    public void bindZipFiles(String zipName,ArrayList<String> fileName){
         byte[] buffer=new byte[1024];
         try{
             String zipFileName=HelpUrl.imgUrlFolder+zipName+".zip";
             ZipOutputStream zOut=new ZipOutputStream(new FileOutputStream(zipFileName));
-            // The loop bound of 2 matches the length of fileName.
-            for(int i=0;i<2;i++){
+            for(int i=0;i<fileName.size();i++){
 
-                FileInputStream fileInputStream=new FileInputStream(fileName[i]);
-                zOut.putNextEntry(new ZipEntry(fileName[i]));
+                FileInputStream fileInputStream=new FileInputStream(fileName.get(i));
+                zOut.putNextEntry(new ZipEntry(fileName.get(i)));
 
                 int len;
                 while ((len=fileInputStream.read(buffer))>0){
@@ -923,6 +931,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     }
 
     public void bindZipFileName(){
+        // The selection is read now, since onClick clears it before the dialog's OK.
+        final ArrayList<String> selectedPaths = selectedFilePaths();
         LayoutInflater inflater = LayoutInflater.from(MainActivity.this);
         View subView = inflater.inflate(R.layout.layout_alt_file_zip_detail, null);
         final AlertDialog.Builder addDialog = new AlertDialog.Builder(MainActivity.this);
@@ -944,7 +954,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     etZipName.setError("write zip File Name");
                 } else {
 
-                    bindZipFiles(etZipName.getText().toString());
+                    bindZipFiles(etZipName.getText().toString(),selectedPaths);
                     finalAlertDialog.dismiss();
 
 
@@ -1011,9 +1021,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     }
 
     /**
-     * Deletes each selected index in order and then restarts the activity. swipeDeleteitems itself
-     * restarts the activity and deletes only while msgStatus is 0, so after the first deletion no
-     * further file is removed in this pass.
+     * Deletes the file of each selected index in order and then restarts the activity once.
      */
     public void deleteSelectedFileItem(){
 
@@ -1026,7 +1034,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         for (int i=0;i<array.size();i++){
             try{
 
-                swipeDeleteitems(Integer.parseInt(array.get(i)));
+                new File(mainCurrentUrlFileAction + arrCollectionList.get(Integer.parseInt(array.get(i))).get("itemListName")).delete();
             }catch (Exception e){
                 e.printStackTrace();
             }
@@ -1241,9 +1249,6 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             @Override
             public boolean onMenuItemClick(int position, SwipeMenu menu, int index) {
                 System.out.println("position--"+position+"--menu--"+menu+"index--"+index);
-                // This runs before any branch, so a position beyond the installed-application list
-                // throws here and no action runs.
-                ApplicationInfo item = mAppList.get(position);
            // The meaning of index depends on which menu layout was built. For "0" and "2" it is
            // convert, open, rename, mail, delete (0..4). For "1" it is rename, mail, delete
            // (0..2).

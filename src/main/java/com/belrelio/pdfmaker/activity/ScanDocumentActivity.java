@@ -207,8 +207,11 @@ public class ScanDocumentActivity extends AppCompatActivity implements View.OnCl
                 startActivity(intentI);
                 break;
             case R.id.ibtnMapSnap:
+                // The map snap answers as the camera does: it writes the page named here.
                 Intent intentM = new Intent(this, MapSnapActivity.class);
-                startActivity(intentM);
+                uri = Uri.fromFile(new File(HelpUrl.directoryScan + UiUtil.getTitleName() + ".jpg"));
+                intentM.putExtra(MediaStore.EXTRA_OUTPUT, uri);
+                startActivityForResult(intentM, CAMERA_REQUEST);
                 break;
         }
     }

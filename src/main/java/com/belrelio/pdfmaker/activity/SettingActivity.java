@@ -163,8 +163,12 @@ public class SettingActivity extends AppCompatActivity implements
         tgPasscodeLock = (ToggleButton) findViewById(R.id.tgPasscodeLock);
         tb_document = (ToggleButton) findViewById(R.id.tb_document);
 
-        // Only these three rows are registered here with this activity as their click listener.
-        // The tab cases in onClick are reached only if the tab views get the same listener.
+        // The five tabs and these three rows have this activity as their click listener.
+        btnUpgrade.setOnClickListener(this);
+        btnDocument.setOnClickListener(this);
+        btnSecurity.setOnClickListener(this);
+        btnShare.setOnClickListener(this);
+        btnSupport.setOnClickListener(this);
         llReportBug.setOnClickListener(this);
         llMoreApp.setOnClickListener(this);
         llRateOurApp.setOnClickListener(this);

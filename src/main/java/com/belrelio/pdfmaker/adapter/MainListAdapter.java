@@ -52,10 +52,11 @@ public class MainListAdapter extends BaseAdapter {
     }
 
     /**
-     * Each position has its own view type, so the list never hands one row's view to another.
+     * Each position has its own view type, so the list never hands one row's view to another. An
+     * empty list still has one type, as ListView requires.
      */
     public int getViewTypeCount() {
-        return getCount();
+        return Math.max(getCount(), 1);
     }
 
     public int getItemViewType(int position) {

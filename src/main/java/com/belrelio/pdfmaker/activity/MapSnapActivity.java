@@ -1,0 +1,61 @@
+package com.belrelio.pdfmaker.activity;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Bundle;
+import android.provider.MediaStore;
+import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.Toast;
+
+import com.belrelio.pdfmaker.R;
+import com.belrelio.pdfmaker.Utility.UiUtil;
+
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+/**
+ * Shows a map page; its save button writes the map as shown into the JPEG that the caller names in
+ * MediaStore.EXTRA_OUTPUT, as a camera does, and returns RESULT_OK.
+ */
+public class MapSnapActivity extends AppCompatActivity {
+    private WebView wvMap;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_map_snap);
+        View bar = UiUtil.bindBackActionBar(this, "Map Snap");
+        View ibtnSave = bar.findViewById(R.id.ibtnSave);
+        ibtnSave.setVisibility(View.VISIBLE);
+        ibtnSave.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                saveSnap();
+            }
+        });
+        wvMap = (WebView) findViewById(R.id.wvMap);
+        wvMap.setWebViewClient(new WebViewClient());
+        wvMap.getSettings().setJavaScriptEnabled(true);
+        wvMap.loadUrl("https://www.openstreetmap.org");
+    }
+
+    private void saveSnap() {
+        Uri output = getIntent().getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        Bitmap bitmap = Bitmap.createBitmap(wvMap.getWidth(), wvMap.getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.drawColor(Color.WHITE);
+        wvMap.draw(canvas);
+        try (FileOutputStream stream = new FileOutputStream(output.getPath())) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, stream);
+            setResult(RESULT_OK);
+            finish();
+        } catch (IOException e) {
+            Toast.makeText(this, "Unable to save the map", Toast.LENGTH_LONG).show();
+        }
+    }
+}

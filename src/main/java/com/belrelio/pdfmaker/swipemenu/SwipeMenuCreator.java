@@ -1,0 +1,6 @@
+package com.belrelio.pdfmaker.swipemenu;
+
+/** Fills the swipe menu of each row. */
+public interface SwipeMenuCreator {
+    void create(SwipeMenu menu);
+}
