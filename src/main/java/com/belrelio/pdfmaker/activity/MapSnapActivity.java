@@ -2,7 +2,6 @@ package com.belrelio.pdfmaker.activity;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
@@ -46,10 +45,10 @@ public class MapSnapActivity extends AppCompatActivity {
 
     private void saveSnap() {
         Uri output = getIntent().getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        Bitmap bitmap = Bitmap.createBitmap(wvMap.getWidth(), wvMap.getHeight(), Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(bitmap);
-        canvas.drawColor(Color.WHITE);
-        wvMap.draw(canvas);
+        // The map's frame is drawn, as WebToPdfActivity captures the page's container.
+        View flMap = findViewById(R.id.flMap);
+        Bitmap bitmap = Bitmap.createBitmap(flMap.getWidth(), flMap.getHeight(), Bitmap.Config.ARGB_8888);
+        flMap.draw(new Canvas(bitmap));
         try (FileOutputStream stream = new FileOutputStream(output.getPath())) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 90, stream);
             setResult(RESULT_OK);
