@@ -1,0 +1,145 @@
+package com.belrelio.pdfmaker;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ToggleButton;
+
+import com.belrelio.pdfmaker.Utility.MyAppPreferences;
+import com.belrelio.pdfmaker.activity.PDFViewerActivity;
+import com.belrelio.pdfmaker.activity.SettingActivity;
+import com.belrelio.pdfmaker.core.AppLockActivity;
+import com.belrelio.pdfmaker.core.LockManager;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** The settings screen and the passcode lock. */
+public class SettingsLockTest extends AppTestBase {
+
+    private SettingActivity openSettings() {
+        startMain();
+        return launch(Robolectric.buildActivity(SettingActivity.class));
+    }
+
+    @Test
+    public void tabsShowTheirPanels() {
+        SettingActivity settings = openSettings();
+        int[][] tabs = {{R.id.btnDocument, R.id.llDocumentDetail}, {R.id.btnSecurity, R.id.llSecurityDetail},
+                {R.id.btnShare, R.id.llShareDetail}, {R.id.btnSupport, R.id.llSuportDetail}, {R.id.btnUpgrade, R.id.llUpgradeDetail}};
+        for (int[] tab : tabs) {
+            settings.findViewById(tab[0]).performClick();
+            for (int[] other : tabs) {
+                assertEquals(other == tab ? View.VISIBLE : View.GONE, settings.findViewById(other[1]).getVisibility());
+            }
+        }
+    }
+
+    @Test
+    public void documentToggleChoosesTheViewerThatTheMainScreenUses() throws Exception {
+        makePdf(root("a.pdf"), 1);
+        SettingActivity settings = openSettings();
+        settings.findViewById(R.id.tb_document).performClick();
+        assertEquals("on", MyAppPreferences.getValue("Custom_viewer", app));
+        MainActivity main = startMain();
+        tapRow(main.findViewById(R.id.lvDataList), "a.pdf");
+        assertEquals(PDFViewerActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
+        settings.findViewById(R.id.tb_document).performClick();
+        assertEquals("off", MyAppPreferences.getValue("Custom_viewer", app));
+        tapRow(main.findViewById(R.id.lvDataList), "a.pdf");
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(main).getNextStartedActivity().getAction());
+        assertFalse(launch(Robolectric.buildActivity(SettingActivity.class)).<ToggleButton>findViewById(R.id.tb_document).isChecked());
+    }
+
+    @Test
+    public void supportRowsMailViewAndRate() {
+        SettingActivity settings = openSettings();
+        settings.findViewById(R.id.llReportBug).performClick();
+        Intent mail = shadowOf(settings).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, mail.getAction());
+        assertEquals("message/rfc822", mail.getType());
+        settings.findViewById(R.id.llMoreApp).performClick();
+        assertEquals(Intent.ACTION_VIEW, shadowOf(settings).getNextStartedActivity().getAction());
+
+        settings.findViewById(R.id.llRateOurApp).performClick();
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals("market://details?id=com.belrelio.pdfmaker", shadowOf(settings).getNextStartedActivity().getDataString());
+    }
+
+    private static AppLockActivity lockScreen(Intent intent) {
+        return launch(Robolectric.buildActivity(AppLockActivity.class, intent));
+    }
+
+    private static void enter(AppLockActivity lock, String passcode) {
+        ((EditText) lock.findViewById(R.id.etPasscode)).setText(passcode);
+        lock.findViewById(R.id.btnLockOk).performClick();
+    }
+
+    @Test
+    public void passcodeIsSetAfterTwoMatchingEntries() {
+        SettingActivity settings = openSettings();
+        settings.findViewById(R.id.tgPasscodeLock).performClick();
+        ShadowActivity.IntentForResult request = shadowOf(settings).getNextStartedActivityForResult();
+        assertEquals(0, request.requestCode);
+        AppLockActivity lock = lockScreen(request.intent);
+        enter(lock, "1234");
+        enter(lock, "9999");
+        assertEquals("Passcodes do not match", ShadowToast.getTextOfLatestToast());
+        assertFalse(LockManager.getInstance().getAppLock().isPasscodeSet());
+        enter(lock, "1234");
+        enter(lock, "1234");
+        assertTrue(lock.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(lock).getResultCode());
+        assertTrue(LockManager.getInstance().getAppLock().isPasscodeSet());
+
+        shadowOf(settings).receiveResult(request.intent, Activity.RESULT_OK, null);
+        assertTrue(settings.<ToggleButton>findViewById(R.id.tgPasscodeLock).isChecked());
+        assertEquals("1", MyAppPreferences.getValue("appPasswordPostion", app));
+    }
+
+    @Test
+    public void startShowsTheLockScreenUntilTheRightPasscode() {
+        LockManager.getInstance().getAppLock().setPasscode("1234");
+        LockManager.getInstance().enableAppLock(app);  // the app starts anew
+        MainActivity main = startMain();
+        Intent unlock = shadowOf(main).getNextStartedActivity();
+        assertEquals(AppLockActivity.class.getName(), unlock.getComponent().getClassName());
+        AppLockActivity lock = lockScreen(unlock);
+        enter(lock, "0000");
+        assertEquals("Wrong passcode", ShadowToast.getTextOfLatestToast());
+        assertFalse(lock.isFinishing());
+        enter(lock, "1234");
+        assertTrue(lock.isFinishing());
+
+        assertEquals(null, shadowOf(startMain()).getNextStartedActivity());
+    }
+
+    @Test
+    public void passcodeIsTurnedOffWithTheCurrentOne() {
+        SettingActivity settings = openSettings();
+        LockManager.getInstance().getAppLock().setPasscode("1234");
+        settings.findViewById(R.id.tgPasscodeLock).performClick();
+        ShadowActivity.IntentForResult request = shadowOf(settings).getNextStartedActivityForResult();
+        assertEquals(1, request.requestCode);
+        AppLockActivity lock = lockScreen(request.intent);
+        enter(lock, "0000");
+        assertTrue(LockManager.getInstance().getAppLock().isPasscodeSet());
+        enter(lock, "1234");
+        assertFalse(LockManager.getInstance().getAppLock().isPasscodeSet());
+        shadowOf(settings).receiveResult(request.intent, shadowOf(lock).getResultCode(), null);
+        assertEquals("0", MyAppPreferences.getValue("appPasswordPostion", app));
+    }
+}
