@@ -64,15 +64,24 @@ public class SettingsLockTest extends AppTestBase {
     }
 
     @Test
-    public void supportRowsMailViewAndRate() {
+    public void reportBugSendsAMail() {
         SettingActivity settings = openSettings();
         settings.findViewById(R.id.llReportBug).performClick();
         Intent mail = shadowOf(settings).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, mail.getAction());
         assertEquals("message/rfc822", mail.getType());
+    }
+
+    @Test
+    public void moreAppsOpensTheStorePage() {
+        SettingActivity settings = openSettings();
         settings.findViewById(R.id.llMoreApp).performClick();
         assertEquals(Intent.ACTION_VIEW, shadowOf(settings).getNextStartedActivity().getAction());
+    }
 
+    @Test
+    public void rateDialogOpensTheStore() {
+        SettingActivity settings = openSettings();
         settings.findViewById(R.id.llRateOurApp).performClick();
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();

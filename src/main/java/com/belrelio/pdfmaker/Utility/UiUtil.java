@@ -75,13 +75,14 @@ public class UiUtil {
 
     /**
      * Makes the toolbar the action bar and puts the back bar into it, titled title, with its back
-     * button leaving the screen. Returns the bar, whose save button is hidden.
+     * button leaving the screen; its save button runs onSave, or is hidden when that is null.
      */
-    public static View bindBackActionBar(final AppCompatActivity activity, String title) {
+    public static void bindBackActionBar(final AppCompatActivity activity, String title, View.OnClickListener onSave) {
         activity.setSupportActionBar((Toolbar) activity.findViewById(R.id.toolbar));
         View bar = LayoutInflater.from(activity).inflate(R.layout.layout_back_custome_actionbar, null);
         ((TextView) bar.findViewById(R.id.tvHeader)).setText(title);
-        bar.findViewById(R.id.ibtnSave).setVisibility(View.GONE);
+        bar.findViewById(R.id.ibtnSave).setOnClickListener(onSave);
+        bar.findViewById(R.id.ibtnSave).setVisibility(onSave == null ? View.GONE : View.VISIBLE);
         bar.findViewById(R.id.ibtnBack).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -91,6 +92,5 @@ public class UiUtil {
         ActionBar actionBar = activity.getSupportActionBar();
         actionBar.setCustomView(bar);
         actionBar.setDisplayShowCustomEnabled(true);
-        return bar;
     }
 }

@@ -21,7 +21,7 @@ public class CloudActivity extends AppCompatActivity implements View.OnClickList
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_cloud);
-        UiUtil.bindBackActionBar(this, "Cloud");
+        UiUtil.bindBackActionBar(this, "Cloud", null);
         findViewById(R.id.btnDropbox).setOnClickListener(this);
         findViewById(R.id.btnFtp).setOnClickListener(this);
     }

@@ -28,10 +28,7 @@ public class MapSnapActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_map_snap);
-        View bar = UiUtil.bindBackActionBar(this, "Map Snap");
-        View ibtnSave = bar.findViewById(R.id.ibtnSave);
-        ibtnSave.setVisibility(View.VISIBLE);
-        ibtnSave.setOnClickListener(new View.OnClickListener() {
+        UiUtil.bindBackActionBar(this, "Map Snap", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 saveSnap();

@@ -36,10 +36,7 @@ public class NoteRichTextEditorActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_note_rich_text_editor);
-        View bar = UiUtil.bindBackActionBar(this, "Note");
-        View ibtnSave = bar.findViewById(R.id.ibtnSave);
-        ibtnSave.setVisibility(View.VISIBLE);
-        ibtnSave.setOnClickListener(new View.OnClickListener() {
+        UiUtil.bindBackActionBar(this, "Note", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 bindPdfFileName();

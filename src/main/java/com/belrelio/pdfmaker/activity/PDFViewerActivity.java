@@ -23,7 +23,7 @@ public class PDFViewerActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_pdf_viewer);
         File file = new File(getIntent().getStringExtra("path"));
-        UiUtil.bindBackActionBar(this, file.getName());
+        UiUtil.bindBackActionBar(this, file.getName(), null);
         LinearLayout llPages = (LinearLayout) findViewById(R.id.llPages);
         PDFBoxResourceLoader.init(getApplicationContext());
         try (PDDocument document = PDDocument.load(file)) {
