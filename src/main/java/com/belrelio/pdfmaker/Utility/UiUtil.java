@@ -60,7 +60,6 @@ public class UiUtil {
         ViewGroup.LayoutParams params = listView.getLayoutParams();
         params.height = height + listView.getDividerHeight() * Math.max(adapter.getCount() - 1, 0);
         listView.setLayoutParams(params);
-        listView.requestLayout();
         return true;
     }
 
