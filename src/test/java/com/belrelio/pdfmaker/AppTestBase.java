@@ -98,8 +98,12 @@ public abstract class AppTestBase {
     }
 
     protected static File makeJpeg(File file) throws Exception {
+        return makeJpeg(file, 60);
+    }
+
+    protected static File makeJpeg(File file, int width) throws Exception {
         file.getParentFile().mkdirs();
-        Bitmap bitmap = Bitmap.createBitmap(60, 80, Bitmap.Config.ARGB_8888);
+        Bitmap bitmap = Bitmap.createBitmap(width, 80, Bitmap.Config.ARGB_8888);
         new Canvas(bitmap).drawColor(Color.RED);
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);

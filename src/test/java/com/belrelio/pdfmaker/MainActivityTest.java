@@ -11,10 +11,13 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.support.design.widget.NavigationView;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -23,6 +26,7 @@ import com.belrelio.pdfmaker.Utility.MyAppPreferences;
 import com.belrelio.pdfmaker.activity.PDFViewerActivity;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -77,11 +81,22 @@ public class MainActivityTest extends AppTestBase {
     }
 
     @Test
-    public void startMakesAndListsTheFoldersAndOpensTheDrawer() throws Exception {
-        start();
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")  // 720x1280
+    public void startMakesAndListsTheFoldersOnTheScreenAndOpensTheDrawer() throws Exception {
+        start("a.pdf", "b.txt", "c.txt", "Dest/");
+        View footer = main.findViewById(R.id.llFooter);
+        int[] footerAt = new int[2];
+        int[] rowAt = new int[2];
+        footer.getLocationOnScreen(footerAt);
+        assertEquals(1280, footerAt[1] + footer.getHeight());
+        assertEquals(5, list.getChildCount());
+        for (int i = 0; i < list.getChildCount(); i++) {
+            list.getChildAt(i).getLocationOnScreen(rowAt);
+            assertTrue(rowAt[1] > 0 && rowAt[1] + list.getChildAt(i).getHeight() <= footerAt[1]);
+        }
         assertTrue(root("DocScan").isDirectory());
-        assertEquals(1, list.getAdapter().getCount());
-        assertEquals(0, position(list, "DocScan"));
+        assertEquals(5, list.getAdapter().getCount());
+        assertTrue(position(list, "DocScan") >= 0);
 
         tap(R.id.ibtnAdd);
         DrawerLayout drawer = main.findViewById(R.id.drawer_layout);
@@ -223,11 +238,22 @@ public class MainActivityTest extends AppTestBase {
         assertArrayEquals(new String[]{"a.pdf", "c.txt"}, names.toArray());
     }
 
+    /** Taps the row titled name with the finger, as a user does. */
+    private static void fingerTap(ListView list, String name) {
+        View row = row(list, position(list, name));
+        float x = row.getWidth() / 2f;
+        float y = row.getTop() + row.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+    }
+
     private void pasteInto(int button, String... folders) {
         tap(button);
         ListView folderList = ShadowDialog.getLatestDialog().findViewById(R.id.lvDirCopyList);
         for (String folder : folders) {
-            tapRow(folderList, folder);
+            fingerTap(folderList, folder);
         }
         ShadowDialog.getLatestDialog().findViewById(R.id.btnPasteFile).performClick();
         idle();

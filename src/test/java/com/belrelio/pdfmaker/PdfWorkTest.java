@@ -9,6 +9,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
@@ -20,6 +21,8 @@ import android.widget.ListView;
 
 import com.belrelio.pdfmaker.activity.PDFViewerActivity;
 import com.belrelio.pdfmaker.activity.ScanDocumentActivity;
+import com.lowagie.text.pdf.PdfDictionary;
+import com.lowagie.text.pdf.PdfName;
 import com.lowagie.text.pdf.PdfReader;
 import com.lowagie.text.pdf.parser.PdfTextExtractor;
 
@@ -30,6 +33,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 /** Merge, PDF to images, scan to PDF and the in-app viewer, on PDFs and images that the tests make. */
 public class PdfWorkTest extends AppTestBase {
@@ -102,33 +108,60 @@ public class PdfWorkTest extends AppTestBase {
         assertEquals(MainActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
+    private static void shoot(ScanDocumentActivity scan, int width) throws Exception {
+        scan.findViewById(R.id.ibtnCamera).performClick();
+        Intent capture = shadowOf(scan).getNextStartedActivity();
+        makeJpeg(new File(((Uri) capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()), width);
+        shadowOf(scan).receiveResult(capture, Activity.RESULT_OK, null);
+    }
+
+    /** The width of each page's image, page by page. */
+    private static List<Integer> imageWidths(File pdf) throws Exception {
+        PdfReader reader = new PdfReader(pdf.getPath());
+        List<Integer> widths = new ArrayList<>();
+        for (int page = 1; page <= reader.getNumberOfPages(); page++) {
+            PdfDictionary images = reader.getPageN(page).getAsDict(PdfName.RESOURCES).getAsDict(PdfName.XOBJECT);
+            for (Object name : images.getKeys()) {
+                widths.add(((PdfDictionary) PdfReader.getPdfObject(images.get((PdfName) name))).getAsNumber(PdfName.WIDTH).intValue());
+            }
+        }
+        return widths;
+    }
+
+    private static File[] pdfs() {
+        return root("").listFiles((dir, name) -> name.endsWith(".pdf"));
+    }
+
     @Test
-    public void scanMakesOnePageAnImageFromCameraGalleryAndOwnFiles() throws Exception {
-        makeJpeg(root("photo.jpg"));
+    public void scanMakesOnePageAnImageFromCameraGalleryAndOwnFilesLessTheSwipedOne() throws Exception {
+        makeJpeg(root("photo.jpg"), 80);
         startMain();
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
         ScanDocumentActivity scan = launch(Robolectric.buildActivity(ScanDocumentActivity.class));
         ListView pages = scan.findViewById(R.id.lvDataList);
 
-        scan.findViewById(R.id.ibtnCamera).performClick();
-        Intent capture = shadowOf(scan).getNextStartedActivity();
-        makeJpeg(new File(((Uri) capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
-        shadowOf(scan).receiveResult(capture, Activity.RESULT_OK, null);
-
+        shoot(scan, 60);
         scan.findViewById(R.id.ibtnGallery).performClick();
-        Uri picked = pickedImage(makeJpeg(new File(app.getCacheDir(), "IMG_2.jpg")));
+        Uri picked = pickedImage(makeJpeg(new File(app.getCacheDir(), "IMG_2.jpg"), 70));
         shadowOf(scan).receiveResult(shadowOf(scan).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(picked));
 
         scan.findViewById(R.id.ibtnSelectFile).performClick();
         idle();
         tapRow(ShadowDialog.getLatestDialog().findViewById(R.id.lvImageList), "photo.jpg");
+        shoot(scan, 90);
+        assertEquals(4, pages.getAdapter().getCount());
+
+        for (File page : root("DocScan").listFiles()) {
+            if (BitmapFactory.decodeFile(page.getPath()).getWidth() == 70) {
+                swipeMenu(pages, page.getName(), 0);
+            }
+        }
         assertEquals(3, pages.getAdapter().getCount());
 
         scan.findViewById(R.id.llFooter).findViewById(R.id.ibtnSave).performClick();
         idleUntil(scan::isFinishing);
-        File[] pdfs = root("").listFiles((dir, name) -> name.endsWith(".pdf"));
-        assertEquals(1, pdfs.length);
-        assertEquals(3, pageCount(pdfs[0]));
+        assertEquals(1, pdfs().length);
+        assertEquals(Arrays.asList(60, 80, 90), imageWidths(pdfs()[0]));
         assertEquals(MainActivity.class.getName(), shadowOf(scan).getNextStartedActivity().getComponent().getClassName());
     }
 
@@ -139,10 +172,7 @@ public class PdfWorkTest extends AppTestBase {
         ScanDocumentActivity scan = launch(Robolectric.buildActivity(ScanDocumentActivity.class));
         ListView pages = scan.findViewById(R.id.lvDataList);
         for (int i = 0; i < 3; i++) {
-            scan.findViewById(R.id.ibtnCamera).performClick();
-            Intent capture = shadowOf(scan).getNextStartedActivity();
-            makeJpeg(new File(((Uri) capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
-            shadowOf(scan).receiveResult(capture, Activity.RESULT_OK, null);
+            shoot(scan, 60);
         }
         String second = root("DocScan").list()[1];
         swipeMenu(pages, second, 0);
@@ -151,6 +181,11 @@ public class PdfWorkTest extends AppTestBase {
         scan.findViewById(R.id.ibtnClear).performClick();
         idle();
         assertEquals(0, root("DocScan").list().length);
+        scan.findViewById(R.id.llFooter).findViewById(R.id.ibtnSave).performClick();
+        Thread.sleep(300);
+        idle();
+        assertEquals(0, pdfs().length);
+        assertFalse(scan.isFinishing());
 
         makeJpeg(root("DocScan/p4.jpg"));
         scan.getSupportActionBar().getCustomView().findViewById(R.id.ibtnBack).performClick();

@@ -54,8 +54,10 @@ public class ScreensTest extends AppTestBase {
     }
 
     @Test
-    public void cloudOpens() {
-        assertNotNull(open(CloudActivity.class, new Intent()).findViewById(R.id.btnFtp));
+    public void cloudOpensWithNoSave() {
+        CloudActivity cloud = open(CloudActivity.class, new Intent());
+        assertNotNull(cloud.findViewById(R.id.btnFtp));
+        assertEquals(View.GONE, ((View) cloud.getSupportActionBar().getCustomView().findViewById(R.id.ibtnSave).getParent()).getVisibility());
     }
 
     @Test

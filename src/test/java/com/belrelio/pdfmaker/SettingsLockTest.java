@@ -2,6 +2,7 @@ package com.belrelio.pdfmaker;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,7 @@ import com.belrelio.pdfmaker.core.LockManager;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -40,6 +42,8 @@ public class SettingsLockTest extends AppTestBase {
                 {R.id.btnShare, R.id.llShareDetail}, {R.id.btnSupport, R.id.llSuportDetail}, {R.id.btnUpgrade, R.id.llUpgradeDetail}};
         for (int[] tab : tabs) {
             settings.findViewById(tab[0]).performClick();
+            idle();
+            assertTrue(settings.findViewById(tab[1]).getHeight() > 0);
             for (int[] other : tabs) {
                 assertEquals(other == tab ? View.VISIBLE : View.GONE, settings.findViewById(other[1]).getVisibility());
             }
@@ -100,6 +104,7 @@ public class SettingsLockTest extends AppTestBase {
     @Test
     public void passcodeIsSetAfterTwoMatchingEntries() {
         SettingActivity settings = openSettings();
+        assertFalse(settings.<ToggleButton>findViewById(R.id.tgPasscodeLock).isChecked());
         settings.findViewById(R.id.tgPasscodeLock).performClick();
         ShadowActivity.IntentForResult request = shadowOf(settings).getNextStartedActivityForResult();
         assertEquals(0, request.requestCode);
@@ -120,27 +125,35 @@ public class SettingsLockTest extends AppTestBase {
     }
 
     @Test
-    public void startShowsTheLockScreenUntilTheRightPasscode() {
+    public void startAndEveryReturnShowTheLockScreenUntilTheRightPasscode() {
         LockManager.getInstance().getAppLock().setPasscode("1234");
         LockManager.getInstance().enableAppLock(app);  // the app starts anew
-        MainActivity main = startMain();
-        Intent unlock = shadowOf(main).getNextStartedActivity();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        Intent unlock = shadowOf(main.get()).getNextStartedActivity();
         assertEquals(AppLockActivity.class.getName(), unlock.getComponent().getClassName());
-        AppLockActivity lock = lockScreen(unlock);
-        enter(lock, "0000");
+        ActivityController<AppLockActivity> lock = Robolectric.buildActivity(AppLockActivity.class, unlock).setup();
+        main.pause().stop();
+        enter(lock.get(), "0000");
         assertEquals("Wrong passcode", ShadowToast.getTextOfLatestToast());
-        assertFalse(lock.isFinishing());
-        enter(lock, "1234");
-        assertTrue(lock.isFinishing());
+        assertFalse(lock.get().isFinishing());
+        enter(lock.get(), "1234");
+        assertTrue(lock.get().isFinishing());
+        main.restart().resume();
+        lock.pause().stop().destroy();
+        assertNull(shadowOf(main.get()).getNextStartedActivity());
 
-        assertEquals(null, shadowOf(startMain()).getNextStartedActivity());
+        main.pause().stop();  // the user leaves the app
+        main.restart().resume();
+        assertEquals(AppLockActivity.class.getName(), shadowOf(main.get()).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
     public void passcodeIsTurnedOffWithTheCurrentOne() {
-        SettingActivity settings = openSettings();
         LockManager.getInstance().getAppLock().setPasscode("1234");
-        settings.findViewById(R.id.tgPasscodeLock).performClick();
+        SettingActivity settings = openSettings();
+        ToggleButton toggle = settings.findViewById(R.id.tgPasscodeLock);
+        assertTrue(toggle.isChecked());
+        toggle.performClick();
         ShadowActivity.IntentForResult request = shadowOf(settings).getNextStartedActivityForResult();
         assertEquals(1, request.requestCode);
         AppLockActivity lock = lockScreen(request.intent);
@@ -150,5 +163,6 @@ public class SettingsLockTest extends AppTestBase {
         assertFalse(LockManager.getInstance().getAppLock().isPasscodeSet());
         shadowOf(settings).receiveResult(request.intent, shadowOf(lock).getResultCode(), null);
         assertEquals("0", MyAppPreferences.getValue("appPasswordPostion", app));
+        assertFalse(toggle.isChecked());
     }
 }

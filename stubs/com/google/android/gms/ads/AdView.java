@@ -1,12 +1,12 @@
 // Stand-in for the Google Mobile Ads SDK, which no registry here serves. An ad service is not
-// rebuilt: this view takes its place in layouts and never loads or shows an ad.
+// rebuilt: this view takes its place in layouts, takes no room and never loads or shows an ad.
 package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.View;
+import android.widget.FrameLayout;
 
-public class AdView extends View {
+public class AdView extends FrameLayout {
     public AdView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

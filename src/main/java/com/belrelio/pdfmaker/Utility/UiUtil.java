@@ -81,7 +81,8 @@ public class UiUtil {
         View bar = LayoutInflater.from(activity).inflate(R.layout.layout_back_custome_actionbar, null);
         ((TextView) bar.findViewById(R.id.tvHeader)).setText(title);
         bar.findViewById(R.id.ibtnSave).setOnClickListener(onSave);
-        bar.findViewById(R.id.ibtnSave).setVisibility(onSave == null ? View.GONE : View.VISIBLE);
+        // The save button hides with its word.
+        ((View) bar.findViewById(R.id.ibtnSave).getParent()).setVisibility(onSave == null ? View.GONE : View.VISIBLE);
         bar.findViewById(R.id.ibtnBack).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

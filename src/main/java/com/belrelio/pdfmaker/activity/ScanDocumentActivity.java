@@ -196,6 +196,7 @@ public class ScanDocumentActivity extends AppCompatActivity implements View.OnCl
                 break;
             case R.id.ibtnClear:
                 deleteSelectedListItme();
+                mOutputFilePaths.clear();
                 createPdfFileFllDirectory("0");
                 break;
             case R.id.ibtnSelectFile:
@@ -292,10 +293,6 @@ public class ScanDocumentActivity extends AppCompatActivity implements View.OnCl
         File newDir = new File(android.os.Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + HelpUrl.DIR_NAME + "/");
         imgFile = new File(newDir + "/" + urlAltFile);
 
-        // The source path under the app folder, not the copy, is what goes into the PDF; the copy
-        // only makes the file show up in the scan list.
-        mOutputFilePaths.add(imgFile.getPath());
-
         String finalPath;
         // The copy is named by UiUtil.getTitleName() plus ".jpg" inside the scan folder, so each
         // pick is a new entry rather than an overwrite only if that name differs between calls.
@@ -307,6 +304,8 @@ public class ScanDocumentActivity extends AppCompatActivity implements View.OnCl
         File newfile = new File(finalPath);
         try {
             FileUtils.copyFile(imgFile, newfile);
+            // The copy in the scan folder, which the list shows, is the page that goes into the PDF.
+            mOutputFilePaths.add(newfile.getPath());
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -484,9 +483,8 @@ public class ScanDocumentActivity extends AppCompatActivity implements View.OnCl
         File file = new File(imageFile);
         if (file.exists()) {
             if (file.delete()) {
-                // This removes by list position, so it assumes entry N on screen and path N in
-                // mOutputFilePaths are the same file.
-                mOutputFilePaths.remove(currentPosition);
+                // The pages list holds the files that the rows show, so the row's file is removed.
+                mOutputFilePaths.remove(file.getPath());
                 Log.sortToastMessage(this, "Delete File");
             }  else {
                 Log.sortToastMessage(this, "Not Delete File");
@@ -536,8 +534,8 @@ public class ScanDocumentActivity extends AppCompatActivity implements View.OnCl
         File newfile = new File(finalPath);
         try {
             FileUtils.copyFile(imgFile, newfile);
-            // The list is refreshed only when the copy succeeds; on IOException the new file does
-            // not appear.
+            // The page and the list's row are the copy; on IOException neither appears.
+            mOutputFilePaths.add(newfile.getPath());
             createPdfFileFllDirectory("0");
         } catch (IOException e) {
             e.printStackTrace();
@@ -580,10 +578,6 @@ public class ScanDocumentActivity extends AppCompatActivity implements View.OnCl
                 // RESULT_LOAD with OK and non-null data is handled; everything else is ignored.
                 if (requestCode == RESULT_LOAD && resultCode == RESULT_OK && null != data) {
                     Uri selectedImage = data.getData();
-                    // The picked path is added for the PDF before the copy below, so it is listed
-                    // even if the copy fails.
-                    mOutputFilePaths.add(PathUtil.getPath(this, selectedImage));
-
                     Log.systemLog(this, "fileGallaryUrl", "response" + selectedImage);
 
 

@@ -68,6 +68,7 @@ public class SettingActivity extends AppCompatActivity implements
         } else {
             tb_document.setChecked(true);
         }
+        updateUI();
         // Only the upgrade detail panel is made visible here. The other panels keep whatever
         // visibility the layout gives them.
         llUpgradeDetail.setVisibility(View.VISIBLE);
@@ -452,7 +453,7 @@ public class SettingActivity extends AppCompatActivity implements
     }
 
     private void updateUI() {
-        LockManager.getInstance().getAppLock().isPasscodeSet();
+        tgPasscodeLock.setChecked(LockManager.getInstance().getAppLock().isPasscodeSet());
     }
 
     /**

@@ -9,12 +9,14 @@ import com.belrelio.pdfmaker.Utility.MyAppPreferences;
 
 /**
  * The passcode lock. The passcode lives in the app's preferences; while one is set, every screen
- * that comes to the front sends the user to the lock screen until the passcode has been entered.
+ * that comes to the front sends the user to the lock screen until the passcode has been entered,
+ * and again after the app's last screen has left the front.
  */
 public class AppLock implements Application.ActivityLifecycleCallbacks {
     private static final String PASSCODE = "app_passcode";
     private final Application mApplication;
     private boolean mUnlocked;
+    private int mStarted;
 
     AppLock(Application application) {
         mApplication = application;
@@ -51,6 +53,7 @@ public class AppLock implements Application.ActivityLifecycleCallbacks {
 
     @Override
     public void onActivityStarted(Activity activity) {
+        mStarted++;
     }
 
     @Override
@@ -59,6 +62,9 @@ public class AppLock implements Application.ActivityLifecycleCallbacks {
 
     @Override
     public void onActivityStopped(Activity activity) {
+        if (--mStarted == 0 && !activity.isChangingConfigurations()) {
+            mUnlocked = false;
+        }
     }
 
     @Override
