@@ -317,7 +317,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     } else if (menuPosition.equalsIgnoreCase("2")) {
                         String valFile = listOfFiles[i].getName();
 
-                        if (String.valueOf(valFile.charAt(valFile.length() - 4)).equalsIgnoreCase(".")) {
+                        if (valFile.length() >= 4 && String.valueOf(valFile.charAt(valFile.length() - 4)).equalsIgnoreCase(".")) {
 
                             HashMap<String, String> hashMap = new HashMap<String, String>();
                             hashMap.put("itemListName", listOfFiles[i].getName());
@@ -334,7 +334,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     } else if (menuPosition.equalsIgnoreCase("1")) {
                         String valFile = listOfFiles[i].getName();
 
-                        if (!String.valueOf(valFile.charAt(valFile.length() - 4)).equalsIgnoreCase(".")) {
+                        if (valFile.length() < 4 || !String.valueOf(valFile.charAt(valFile.length() - 4)).equalsIgnoreCase(".")) {
                             HashMap<String, String> hashMap = new HashMap<String, String>();
                             hashMap.put("itemListName", listOfFiles[i].getName());
                             hashMap.put("dtTimeFile",UiUtil.fileCreatedDate(listOfFiles[i]));
@@ -862,15 +862,15 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         File folder = new File(directoryPath);
         File[] listOfFiles = folder.listFiles();
 
-            // A null from listFiles throws here, and the exception propagates to the caller.
-            if (listOfFiles.length > 0) {
+            // listFiles gives null for a folder that can't be read, which lists nothing.
+            if (listOfFiles != null && listOfFiles.length > 0) {
                 for (int i = 0; i < listOfFiles.length; i++) {
                     long length = UiUtil.folderSize(folder);
                     length = length / 1024;
                     String valFile = listOfFiles[i].getName();
 
-                    // only folders are listed as copy targets
-                    if (!String.valueOf(valFile.charAt(valFile.length() - 4)).equalsIgnoreCase(".")) {
+                    // only folders are listed as copy targets; a name under four characters is one
+                    if (valFile.length() < 4 || !String.valueOf(valFile.charAt(valFile.length() - 4)).equalsIgnoreCase(".")) {
 
                             HashMap<String, String> hashMap = new HashMap<String, String>();
                             hashMap.put("itemListName", listOfFiles[i].getName());
@@ -902,10 +902,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         byte[] buffer=new byte[1024];
         try{
             String zipFileName=HelpUrl.imgUrlFolder+zipName+".zip";
-            ZipOutputStream zOut=new ZipOutputStream(new FileOutputStream(zipFileName));
+            try (ZipOutputStream zOut=new ZipOutputStream(new FileOutputStream(zipFileName))) {
             for(int i=0;i<fileName.size();i++){
 
-                FileInputStream fileInputStream=new FileInputStream(fileName.get(i));
+                try (FileInputStream fileInputStream=new FileInputStream(fileName.get(i))) {
                 zOut.putNextEntry(new ZipEntry(fileName.get(i)));
 
                 int len;
@@ -913,10 +913,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     zOut.write(buffer,0,len);
                 }
                 zOut.closeEntry();
-                fileInputStream.close();
+                }
 
             }
-            zOut.close();
+            }
 
             // The activity restarts itself to rebuild all state after the zip is written. This is
             // skipped when an IOException occurs.
@@ -1007,8 +1007,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         ArrayList<String> array = new ArrayList<String>(Arrays.asList(data));
         for (int i=0;i<array.size();i++){
             try{
-               // Each selected file is sent separately, but uris accumulates across calls, so each
-               // chooser receives every file added so far.
+               // Each selected file is sent separately, each chooser with that file alone.
                sendMainAllSelectdImg(Integer.parseInt(array.get(i)));
             }catch (Exception e){
                 e.printStackTrace();
@@ -1103,6 +1102,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     // Get the cursor
                     Cursor cursor = getContentResolver().query(selectedImage,
                             filePathColumn, null, null, null);
+                    try {
                     // Move to first row
                     cursor.moveToFirst();
 
@@ -1110,7 +1110,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     bindSelectFilesCopy(cursor.getString(columnIndex));
 
                     img_Decodable_Str = cursor.getString(columnIndex);
+                    } finally {
                     cursor.close();
+                    }
 
                 }
 
@@ -1304,6 +1306,12 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
                 switch (index) {
                     case 0:
+                        // convert the pdf to images, as in the All filter
+                        String pdfPath = mainCurrentUrlFileAction + arrCollectionList.get(position).get("itemListName");
+                        if (pdfPath.contains(".pdf"))
+                            new PdfToImages(MainActivity.this, mInputPassword, pdfPath, Uri.fromFile(new File(pdfPath)), MainActivity.this).execute();
+                        else
+                            Toast.makeText(getApplicationContext(),"This feature is only for pdf",Toast.LENGTH_LONG).show();
                         break;
                     case 1:
                         openInSwipe(position);
@@ -1392,19 +1400,20 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 // The source path is built from the row at postion in the list as it was when the
                 // dialog opened.
                 File from      = new File(mainCurrentUrlFileAction + arrCollectionList.get(postion).get("itemListName"));
+                // The new name keeps the old name's extension, from its last dot on. For example,
+                // renaming "a.pdf" to "b" gives "b.pdf", and "a.tar.gz" gives "b.gz". A name
+                // without a dot, such as a folder's, gets none.
+                String extension = from.getName().contains(".") ? from.getName().substring(from.getName().lastIndexOf(".")) : "";
 
                 if(strListStatusPosition.equalsIgnoreCase("0")){
-                    // The new name keeps the text after the first dot of the old name as its
-                    // extension. For example, renaming "a.pdf" to "b" gives "b.pdf", and
-                    // "a.tar.gz" gives "b.tar". A name without a dot throws.
-                    File to        = new File(mainCurrentUrlFileAction + etName.getText().toString()+"."+arrCollectionList.get(postion).get("itemListName").split("\\.")[1]);
+                    File to        = new File(mainCurrentUrlFileAction + etName.getText().toString()+extension);
                     from.renameTo(to);
                 }else if(strListStatusPosition.equalsIgnoreCase("1")){
                     // Folders are renamed to the entered text exactly, with no extension added.
                     File to        = new File(mainCurrentUrlFileAction + etName.getText().toString());
                     from.renameTo(to);
                 }else if(strListStatusPosition.equalsIgnoreCase("2")){
-                    File to        = new File(mainCurrentUrlFileAction + etName.getText().toString()+"."+ arrCollectionList.get(postion).get("itemListName").split("\\.")[1]);
+                    File to        = new File(mainCurrentUrlFileAction + etName.getText().toString()+extension);
                     from.renameTo(to);
                 }
 
@@ -1512,7 +1521,7 @@ try {
                 com.belrelio.pdfmaker.Utility.Log.systemLog(MainActivity.this, "listFileItemsize2", listOfFiles[i].getPath());
                 String valFile = listOfFiles[i].getName();
 
-                if (String.valueOf(valFile.charAt(valFile.length() - 4)).equalsIgnoreCase(".")) {
+                if (valFile.length() >= 4 && String.valueOf(valFile.charAt(valFile.length() - 4)).equalsIgnoreCase(".")) {
 
                     HashMap<String, String> hashMap = new HashMap<String, String>();
                     hashMap.put("itemListName", listOfFiles[i].getName());
@@ -1531,7 +1540,7 @@ try {
 
                 String valFile = listOfFiles[i].getName();
 
-                if (!String.valueOf(valFile.charAt(valFile.length() - 4)).equalsIgnoreCase(".")) {
+                if (valFile.length() < 4 || !String.valueOf(valFile.charAt(valFile.length() - 4)).equalsIgnoreCase(".")) {
                     HashMap<String, String> hashMap = new HashMap<String, String>();
                     hashMap.put("itemListName", listOfFiles[i].getName());
                     hashMap.put("dtTimeFile",UiUtil.fileCreatedDate(listOfFiles[i]));
@@ -1663,8 +1672,8 @@ try {
         Intent sendIntent = new Intent(Intent.ACTION_SEND_MULTIPLE);
         sendIntent.setType("*/*");
         try{
-            // The field uris is never cleared here, so files from earlier sends remain attached to
-            // this one.
+            // Each send carries only its own file.
+            uris.clear();
             uris.add(Uri.fromFile(new File(mainCurrentUrlFileAction + arrCollectionList.get(position).get("itemListName"))));
         }catch (Exception e){
             e.printStackTrace();
@@ -1921,13 +1930,13 @@ try {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode == REQUEST_INTERNET) {
             // Only the first result is checked, which corresponds to CAMERA in the request order.
-            // An empty result array from a cancelled request throws here.
-            if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+            // A cancelled request hands back no results, and nothing is done.
+            if (grantResults.length > 0 && grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                 if(grantResults[0] == PackageManager.PERMISSION_DENIED) {
 
 
-                    // The request is repeated only when the system still allows a rationale for
-                    // all three permissions. The dialog built here is never shown.
+                    // When the system still allows a rationale for all three permissions, the
+                    // dialog explains, and its OK asks again.
                     if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.CAMERA)
                             && ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_EXTERNAL_STORAGE)
                             && ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
@@ -1946,11 +1955,7 @@ try {
                             }
                         });
 
-                        ActivityCompat.requestPermissions(MainActivity.this,
-                                new String[]{Manifest.permission.CAMERA,
-                                        Manifest.permission.READ_EXTERNAL_STORAGE,
-                                        Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                                REQUEST_INTERNET);
+                        alertBuilder.show();
                     }
 
                 }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -67,6 +68,7 @@ public class CloudTest extends AppTestBase {
         controller.pause().resume();
         assertTrue(dropbox.findViewById(R.id.uploadFileBtn).isEnabled());
         assertTrue(app.getSharedPreferences("dropbox_prefs", 0).getAll().size() == 2);
+        assertTrue(launch(Robolectric.buildActivity(DropBoxMainActivity.class)).findViewById(R.id.listFilesBtn).isEnabled());
 
         dropbox.findViewById(R.id.uploadFileBtn).performClick();
         idleUntil(() -> "File Uploaded Successfully!".equals(ShadowToast.getTextOfLatestToast()));
@@ -80,6 +82,7 @@ public class CloudTest extends AppTestBase {
         dropbox.findViewById(R.id.loginBtn).performClick();
         assertFalse(dropbox.findViewById(R.id.uploadFileBtn).isEnabled());
         assertFalse(dropbox.findViewById(R.id.listFilesBtn).isEnabled());
+        assertFalse(launch(Robolectric.buildActivity(DropBoxMainActivity.class)).findViewById(R.id.listFilesBtn).isEnabled());
     }
 
     private static FtpServer startFtpServer(File home) throws Exception {
@@ -107,6 +110,10 @@ public class CloudTest extends AppTestBase {
     private FtpActivity login(String host, String password) {
         FtpActivity ftp = launch(Robolectric.buildActivity(FtpActivity.class, new Intent(app, FtpActivity.class)
                 .putStringArrayListExtra("driveFileUrl", new ArrayList<>(Collections.singletonList(root("a.pdf").getPath())))));
+        return login(ftp, host, password);
+    }
+
+    private static FtpActivity login(FtpActivity ftp, String host, String password) {
         ((EditText) ftp.findViewById(R.id.edtHostName)).setText(host);
         ((EditText) ftp.findViewById(R.id.edtUserName)).setText("tester");
         ((EditText) ftp.findViewById(R.id.edtPassword)).setText(password);
@@ -126,11 +133,16 @@ public class CloudTest extends AppTestBase {
             FtpActivity ftp = login("", "secret");
             assertEquals("Write host name", ((EditText) ftp.findViewById(R.id.edtHostName)).getError().toString());
 
-            login("localhost", "wrong");
+            login(ftp, "localhost", "");
+            assertEquals("Please Enter Password!", ShadowToast.getTextOfLatestToast());
+            assertEquals(View.VISIBLE, ftp.findViewById(R.id.btnLoginFtp).getVisibility());
+            login(ftp, "localhost", "wrong");
             idleUntil(() -> "Unable to Perform Action!".equals(ShadowToast.getTextOfLatestToast()));
+            assertEquals(View.VISIBLE, ftp.findViewById(R.id.edtPassword).getVisibility());
 
-            ftp = login("localhost", "secret");
+            login(ftp, "localhost", "secret");
             idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.lstItemList) != null);
+            assertEquals(View.GONE, ftp.findViewById(R.id.btnLoginFtp).getVisibility());
             Dialog list = ShadowDialog.getLatestDialog();
             assertEquals(":: File List ::", ((TextView) list.findViewById(R.id.tvListHeading)).getText().toString());
             assertEquals("existing.txt", ((ListView) list.findViewById(R.id.lstItemList)).getAdapter().getItem(0));

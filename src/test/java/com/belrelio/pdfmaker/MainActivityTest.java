@@ -109,21 +109,21 @@ public class MainActivityTest extends AppTestBase {
 
     @Test
     public void filtersFoldersAndBack() throws Exception {
-        start("Empty/", "note.txt");
+        start("Empty/", "note.txt", "CV/");
         tap(R.id.btnFolders);
-        assertEquals(2, list.getAdapter().getCount());
+        assertEquals(3, list.getAdapter().getCount());
         assertEquals(-1, position(list, "note.txt"));
         tap(R.id.btnFile);
         assertEquals(1, list.getAdapter().getCount());
         tap(R.id.btnAll);
-        assertEquals(3, list.getAdapter().getCount());
+        assertEquals(4, list.getAdapter().getCount());
 
         tapRow(list, "Empty");
         assertEquals(0, list.getAdapter().getCount());
         assertEquals(0, list.getLayoutParams().height);
         main.onBackPressed();
         idle();
-        assertEquals(3, list.getAdapter().getCount());
+        assertEquals(4, list.getAdapter().getCount());
     }
 
     @Test
@@ -175,11 +175,15 @@ public class MainActivityTest extends AppTestBase {
 
     @Test
     public void renameFromTheSwipeMenuAndFromTheEditMenu() throws Exception {
-        start("a.pdf", "b.txt", "c.txt");
+        start("a.pdf", "b.txt", "c.txt", "Old/");
         swipeMenu(list, "c.txt", 2);
         answerDialog(R.id.etName, "renamed", R.id.btnOk);
         assertTrue(root("renamed.txt").exists());
         assertFalse(root("c.txt").exists());
+        swipeMenu(list, "Old", 2);
+        answerDialog(R.id.etName, "New", R.id.btnOk);
+        assertTrue(root("New").isDirectory());
+        assertTrue(position(list, "New") >= 0);
 
         select("a.pdf");
         tap(R.id.ibtnRename);
@@ -195,6 +199,10 @@ public class MainActivityTest extends AppTestBase {
         Intent send = nextStarted().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND_MULTIPLE, send.getAction());
         assertTrue(send.getParcelableArrayListExtra(Intent.EXTRA_STREAM).contains(Uri.fromFile(root("c.txt"))));
+
+        swipeMenu(list, "b.txt", 3);
+        send = nextStarted().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Arrays.asList(Uri.fromFile(root("b.txt"))), send.getParcelableArrayListExtra(Intent.EXTRA_STREAM));
 
         select("b.txt");
         tap(R.id.ibtnMail);
@@ -214,7 +222,11 @@ public class MainActivityTest extends AppTestBase {
     @Test
     public void deleteFromTheEditMenuDeletesEverySelectedFile() throws Exception {
         start("a.pdf", "b.txt", "c.txt");
-        select("b.txt", "c.txt");
+        select("a.pdf", "b.txt", "c.txt");
+        list.invalidateViews();  // the rows are made again, as after a scroll
+        CheckBox tick = row(list, position(list, "a.pdf")).findViewById(R.id.ckSelectedDocument);
+        assertTrue(tick.isChecked());
+        tick.performClick();
         tap(R.id.ibtnDelete);
         assertFalse(root("b.txt").exists());
         assertFalse(root("c.txt").exists());
@@ -261,13 +273,13 @@ public class MainActivityTest extends AppTestBase {
 
     @Test
     public void copyAndMoveIntoANestedFolder() throws Exception {
-        start("a.pdf", "b.txt", "Dest/Inner/");
+        start("a.pdf", "b.txt", "Dest/Inner/", "CV/");
         select("a.pdf", "b.txt");
         pasteInto(R.id.ibtnCopy, "Dest", "Inner");
         assertTrue(root("Dest/Inner/a.pdf").exists());
         assertTrue(root("Dest/Inner/b.txt").exists());
         assertTrue(root("a.pdf").exists());
-        assertEquals(4, list.getAdapter().getCount());
+        assertEquals(5, list.getAdapter().getCount());
 
         select("b.txt");
         pasteInto(R.id.ibtnMove, "Dest");
@@ -281,6 +293,7 @@ public class MainActivityTest extends AppTestBase {
         start();
         tapDrawer(R.id.ibtnDrCamera);
         assertTrue(Arrays.asList(shadowOf(main).getLastRequestedPermission().requestedPermissions).contains(Manifest.permission.CAMERA));
+        main.onRequestPermissionsResult(200, new String[0], new int[0]);  // the request was cancelled
 
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
         tapDrawer(R.id.ibtnDrCamera);

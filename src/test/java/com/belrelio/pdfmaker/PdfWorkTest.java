@@ -194,6 +194,21 @@ public class PdfWorkTest extends AppTestBase {
     }
 
     @Test
+    public void scanSaveThatFailsSaysSoAndStays() throws Exception {
+        startMain();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        ScanDocumentActivity scan = launch(Robolectric.buildActivity(ScanDocumentActivity.class));
+        File broken = new File(app.getCacheDir(), "IMG_3.jpg");
+        Files.write(broken.toPath(), "no image".getBytes());
+        scan.findViewById(R.id.ibtnGallery).performClick();
+        shadowOf(scan).receiveResult(shadowOf(scan).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(pickedImage(broken)));
+        scan.findViewById(R.id.llFooter).findViewById(R.id.ibtnSave).performClick();
+        idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("Unable to create the PDF", ShadowToast.getTextOfLatestToast());
+        assertFalse(scan.isFinishing());
+    }
+
+    @Test
     public void viewerShowsEveryPageReadably() throws Exception {
         makePdf(root("a.pdf"), 2);
         startMain();

@@ -164,11 +164,11 @@ public class ScanDocumentActivity extends AppCompatActivity implements View.OnCl
                     mPdfOptions.setPageNumStyle(mPageNumStyle);
                     mPdfOptions.setPageColor(mPageColor);
                      String DIR_DOC_SCAN_PATH = HelpUrl.imgUrlFolder;
-                    SimpleDateFormat date =new SimpleDateFormat("ddmmyyyyhhmmss");
+                    SimpleDateFormat date =new SimpleDateFormat("ddMMyyyyHHmmss");
                     String strDate = date.format(new Date());
                     mPdfOptions.setOutFileName(strDate);
-                    // CreatePdf reports back through onPDFCreated on this activity, which resets
-                    // the state and leaves for MainActivity.
+                    // CreatePdf reports back through onPDFCreated on this activity, which, once the
+                    // PDF is made, resets the state and leaves for MainActivity.
                     new CreatePdf(mPdfOptions, DIR_DOC_SCAN_PATH +"/", this).execute();
                 }
                 break;
@@ -587,6 +587,7 @@ public class ScanDocumentActivity extends AppCompatActivity implements View.OnCl
                     // Get the cursor
                     Cursor cursor = getContentResolver().query(selectedImage,
                             filePathColumn, null, null, null);
+                    try {
                     // Move to first row
                     cursor.moveToFirst();
 
@@ -595,7 +596,9 @@ public class ScanDocumentActivity extends AppCompatActivity implements View.OnCl
 
                     bindSelectFilesCopy(imgDecodableString);
                     img_Decodable_Str = imgDecodableString;
+                    } finally {
                     cursor.close();
+                    }
 
 
                 }
@@ -759,8 +762,8 @@ private int dp2px(int dp) {
 
 
 
-            // The request is repeated only when Android says a rationale should be shown for all
-            // three permissions.
+            // When Android says a rationale should be shown for all three permissions, the dialog
+            // explains, and its OK asks again.
             if ( (camera == true && read == true && write == true )) {
 
                 AlertDialog.Builder alertDialog=new AlertDialog.Builder(ScanDocumentActivity.this)
@@ -782,9 +785,7 @@ private int dp2px(int dp) {
                     }
                 });
 
-                ActivityCompat.requestPermissions(ScanDocumentActivity.this,
-                        new String[]{Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                        REQUEST_INTERNET);
+                alertDialog.show();
 
 
             }
@@ -794,6 +795,11 @@ private int dp2px(int dp) {
 
     @Override
     public void onPDFCreated(boolean success, String path) {
+        // A failed PDF keeps the screen and its pages, so the user can change them and save again.
+        if (!success) {
+            Toast.makeText(getApplicationContext(), "Unable to create the PDF", Toast.LENGTH_LONG).show();
+            return;
+        }
 
         Toast.makeText(getApplicationContext(), "Pdf Created", Toast.LENGTH_LONG).show();
         //  RESET VALUES

@@ -2,6 +2,7 @@ package com.belrelio.pdfmaker.activity;
 
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -352,12 +353,11 @@ public class SettingActivity extends AppCompatActivity implements
                     public void onClick(final DialogInterface dialog, final int which) {
                         if (context != null) {
                             String link;
-                            // The market: scheme is used only when the package lookup succeeds.
+                            // The market: scheme is used only when the store app is installed.
                             // Otherwise the https store page is used instead. In both cases the id
-                            // appended comes from context.getPackageName(), not from the looked-up
-                            // name.
+                            // appended comes from context.getPackageName().
                             try {
-                                context.getPackageManager().getPackageInfo("com.belrelio.pdfmaker", 0);
+                                context.getPackageManager().getPackageInfo("com.android.vending", 0);
                                 link = "market://details?id=";
                             } catch (final PackageManager.NameNotFoundException e) {
                                 e.printStackTrace();
@@ -386,10 +386,14 @@ public class SettingActivity extends AppCompatActivity implements
                 Intent.EXTRA_TEXT,
                 ("mobile model :" + Build.MODEL + "\n" + "mobile os version. : "
                         + Build.VERSION.SDK + "\n"));
-        // If no app handles this intent, startActivity throws ActivityNotFoundException. Nothing
-        // here catches it.
+        // If no app handles this intent, startActivity throws ActivityNotFoundException, and the
+        // user is told.
         i.setType("message/rfc822");
-        startActivity(i);
+        try {
+            startActivity(i);
+        } catch (ActivityNotFoundException e) {
+            Toast.makeText(this, "No mail app found", Toast.LENGTH_SHORT).show();
+        }
 
     }
 

@@ -98,11 +98,10 @@ public class WebToPdfActivity extends AppCompatActivity implements View.OnClickL
     private void takeScreenshot(String fileName) {
 
         Date now = new Date();
-        // The formatted result is discarded, so the image name below is built from
-        // Date.toString(), which contains spaces and colons.
-        DateFormat.format("yyyyMMddhhmmss", now);
+        // The image is named by the time in digits alone, which every storage accepts.
+        CharSequence stamp = DateFormat.format("yyyyMMddhhmmss", now);
         try {
-            String mPath =mainCurrentUrlFileAction + now + ".jpg";
+            String mPath =mainCurrentUrlFileAction + stamp + ".jpg";
             // Only the rlCenters container is captured, so the toolbar and action bar are left out
             // of the page image.
             View v = getWindow().getDecorView().findViewById(R.id.rlCenters);
@@ -125,6 +124,7 @@ public class WebToPdfActivity extends AppCompatActivity implements View.OnClickL
         } catch (Throwable e) {
             // Several error may come out with file handling or OOM
             e.printStackTrace();
+            Toast.makeText(getApplicationContext(), "Unable to create the PDF", Toast.LENGTH_LONG).show();
         }
     }
 
@@ -166,8 +166,8 @@ public class WebToPdfActivity extends AppCompatActivity implements View.OnClickL
             // Scales the page capture to 500x700 before embedding, which keeps the image within
             // the page.
             Bitmap resized = UiUtil.getResizedBitmap(bitmap, 500, 700);
-            Paragraph p1 = new Paragraph("Page -0");
-            Font paraFont1 = new Font(Font.COURIER, 14.0f, Color.GREEN);
+            Font paraFont1 = new Font(Font.COURIER, 14.0f, Font.NORMAL, new java.awt.Color(Color.GREEN & 0xFFFFFF));
+            Paragraph p1 = new Paragraph("Page -0", paraFont1);
             p1.setAlignment(Paragraph.ALIGN_CENTER);
             p1.setFont(paraFont1);
             mDoc.add(p1);
@@ -307,7 +307,8 @@ public class WebToPdfActivity extends AppCompatActivity implements View.OnClickL
             @Override
             public boolean onEditorAction(TextView exampleView, int actionId, KeyEvent event) {
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-                    srtUrl="http://"+ tvHeader.getText().toString();
+                    // An address typed with its scheme keeps it; any other gets http.
+                    srtUrl=(tvHeader.getText().toString().contains("://") ? "" : "http://")+ tvHeader.getText().toString();
                     bindBrowsers();
                     return true;
                 }

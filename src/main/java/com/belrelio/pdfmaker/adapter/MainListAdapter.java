@@ -52,15 +52,15 @@ public class MainListAdapter extends BaseAdapter {
     }
 
     /**
-     * Each position has its own view type, so the list never hands one row's view to another. An
-     * empty list still has one type, as ListView requires.
+     * No row's view is recycled, so the list never hands one row's view to another, however many
+     * rows there are. An empty list still has one type, as ListView requires.
      */
     public int getViewTypeCount() {
         return Math.max(getCount(), 1);
     }
 
     public int getItemViewType(int position) {
-        return position;
+        return IGNORE_ITEM_VIEW_TYPE;
     }
 
     @Override
@@ -79,16 +79,15 @@ public class MainListAdapter extends BaseAdapter {
 
         try {
             // A name counts as a file only when the fourth character from the end is a dot, as in
-            // "a.pdf"; the extension is taken as the text after the first dot, so "a.b.pdf" gives
-            // "b".
+            // "a.pdf"; the extension is the three characters after that dot, so "a.b.pdf" gives
+            // "pdf".
             holder.subStr = arrCollectionList.get(position).get("itemListName").charAt(arrCollectionList.get(position).get("itemListName").length() - 4);
-            holder.flExtension = arrCollectionList.get(position).get("itemListName").split("\\.")[1];
-            Log.systemLog(context, "fileListItem", "---" + arrCollectionList.get(position).get("itemListName").split("\\.")[1]);
+            holder.flExtension = arrCollectionList.get(position).get("itemListName").substring(arrCollectionList.get(position).get("itemListName").length() - 3);
+            Log.systemLog(context, "fileListItem", "---" + holder.flExtension);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // When the name has no dot, flExtension stays null while subStr may still be a dot, so the
-        // calls below would throw.
+        // flExtension is set whenever subStr is.
         if (String.valueOf(holder.subStr).equalsIgnoreCase(".")) {
             if (holder.flExtension.equalsIgnoreCase("pdf")) {
                 holder.ivDocumentImg.setImageResource(R.drawable.pdf_file_01);
@@ -109,6 +108,8 @@ public class MainListAdapter extends BaseAdapter {
         } else {
             holder.llCk.setVisibility(View.VISIBLE);
         }
+        // A row made again, as after a scroll, shows whether its position is selected.
+        holder.ckSelectedDocument.setChecked(array_checke_itemList.contains(position));
         holder.ckSelectedDocument.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             public void onCheckedChanged(CompoundButton cb, boolean newState) {
                 try {

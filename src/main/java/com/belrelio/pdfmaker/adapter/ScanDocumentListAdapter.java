@@ -63,7 +63,8 @@ public class ScanDocumentListAdapter extends BaseAdapter {
 
         try {
             holder.subStr = arrCollectionList.get(position).get("itemListName").charAt(arrCollectionList.get(position).get("itemListName").length() - 4);
-            holder.flExtension=arrCollectionList.get(position).get("itemListName").split("\\.")[1];
+            // the three characters after the dot four from the end
+            holder.flExtension=arrCollectionList.get(position).get("itemListName").substring(arrCollectionList.get(position).get("itemListName").length() - 3);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -24,7 +24,8 @@ import java.util.List;
 
 /**
  * Screen that links a Dropbox account, uploads a file into DROPBOX_FILE_DIR and lists that folder.
- * The upload and list buttons stay disabled until a login finishes in onResume.
+ * The upload and list buttons stay disabled until the session is linked, by a saved login or by
+ * a login that finishes in onResume.
  */
 public class DropBoxMainActivity extends AppCompatActivity implements View.OnClickListener
 {
@@ -58,8 +59,8 @@ public class DropBoxMainActivity extends AppCompatActivity implements View.OnCli
         listFilesBtn =findViewById(R.id.listFilesBtn);
         listFilesBtn.setOnClickListener(this);
         container =findViewById(R.id.container_files);
-        // Runs before the session is built, so both action buttons start disabled and grey. This
-        // holds even when a token is restored, until onResume confirms it.
+        // Runs before the session is built, so both action buttons start disabled and grey until
+        // the session is known.
         loggedIn(false);
         AppKeyPair appKeys = new AppKeyPair(ACCESS_KEY, ACCESS_SECRET);
         AndroidAuthSession session;
@@ -75,6 +76,7 @@ public class DropBoxMainActivity extends AppCompatActivity implements View.OnCli
             session = new AndroidAuthSession(appKeys, ACCESS_TYPE);
         }
         dropboxApi = new DropboxAPI<AndroidAuthSession>(session);
+        loggedIn(session.isLinked());
     }
 
     @Override
@@ -110,9 +112,10 @@ public class DropBoxMainActivity extends AppCompatActivity implements View.OnCli
         switch (viewID.getId()) {
             case R.id.loginBtn:
                 if (isUserLoggedIn) {
-                    // unlink drops the session's token, but the pair saved in SharedPreferences is
-                    // not removed here. The next onCreate will restore it.
+                    // unlink drops the session's token, and the saved pair goes too, so the next
+                    // onCreate starts logged out.
                     dropboxApi.getSession().unlink();
+                    getSharedPreferences(DROPBOX_NAME, 0).edit().remove(ACCESS_KEY).remove(ACCESS_SECRET).commit();
                     loggedIn(false);
                 } else {
                     // Leaves for the Dropbox auth screen. The result is picked up in onResume when
@@ -153,7 +156,8 @@ public class DropBoxMainActivity extends AppCompatActivity implements View.OnCli
         {
             Bundle data = msg.getData();
             List<String> files = data.getStringArrayList("data");
-            // Each call appends rows without clearing container, so repeated listings pile up.
+            // Each listing replaces the rows of the one before.
+            container.removeAllViews();
             for (String fileName : files) {
                 TextView tv = new TextView(DropBoxMainActivity.this);
                 tv.setText(fileName);

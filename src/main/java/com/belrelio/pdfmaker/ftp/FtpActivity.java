@@ -137,7 +137,8 @@ public class FtpActivity extends AppCompatActivity implements View.OnClickListen
                         public void onClick(View v) {
 
                             // Requires a non-blank name before uploading. The button disables
-                            // itself so the same document cannot be sent twice.
+                            // itself so the same document cannot be sent twice, and comes back
+                            // when the upload fails.
                             if (edtFileName.getText().toString().trim().length() > 0) {
                                 v.setEnabled(false);
 
@@ -168,7 +169,7 @@ public class FtpActivity extends AppCompatActivity implements View.OnClickListen
      * worker thread. On success it clears the "prfSelectedDoc" preference and sends message 2; on
      * failure it sends -1, and handler dismisses the dialog either way.
      */
-    public void uploadFileOnServer(int btnPostion) {
+    public void uploadFileOnServer(final int btnPostion) {
         pd = ProgressDialog.show(this, "", "Uploading...", true, false);
 
         final String finalUrlPdf = drUrls.get(btnPostion);
@@ -193,6 +194,13 @@ public class FtpActivity extends AppCompatActivity implements View.OnClickListen
                 } else {
                     Log.d(TAG, "Upload failed");
                     handler.sendEmptyMessage(-1);
+                    // The document's button comes back, so that the upload can be tried again
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            llUploadButton.getChildAt(btnPostion).setEnabled(true);
+                        }
+                    });
                 }
 
             }
@@ -212,16 +220,8 @@ public class FtpActivity extends AppCompatActivity implements View.OnClickListen
                 // that lets a login go ahead.
                 if (isEmpty()) {
                     if (isOnline(this)) {
-                        // Hides the login fields whether or not connectToFTPAddress goes on to
-                        // validate and connect.
+                        // The login fields stay until handler hears that the connection is made.
                         connectToFTPAddress();
-
-                        btnLoginFtp.setVisibility(View.GONE);
-                        edtHostName.setVisibility(View.GONE);
-                        edtUserName.setVisibility(View.GONE);
-                        edtPassword.setVisibility(View.GONE);
-                        edtFileName.setVisibility(View.VISIBLE);
-                        scFileList.setVisibility(View.VISIBLE);
 
                     } else {
                         Toast.makeText(this, "Please check your internet connection!", Toast.LENGTH_LONG).show();
@@ -313,7 +313,7 @@ public class FtpActivity extends AppCompatActivity implements View.OnClickListen
     /**
      * Validates host, user and password in that order, showing a toast for the first empty one.
      * Only when all are filled does it connect on port 21 in the background. Success sends 0,
-     * which makes handler fetch the file list next.
+     * which makes handler swap the login fields for the upload ones and fetch the file list next.
      */
     private void connectToFTPAddress() {
 
@@ -383,6 +383,12 @@ public class FtpActivity extends AppCompatActivity implements View.OnClickListen
             }
 
             if (msg.what == 0) {
+                btnLoginFtp.setVisibility(View.GONE);
+                edtHostName.setVisibility(View.GONE);
+                edtUserName.setVisibility(View.GONE);
+                edtPassword.setVisibility(View.GONE);
+                edtFileName.setVisibility(View.VISIBLE);
+                scFileList.setVisibility(View.VISIBLE);
                 getFTPFileList();
             } else if (msg.what == 1) {
                 showCustomDialog(fileList);
