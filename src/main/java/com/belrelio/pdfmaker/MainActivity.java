@@ -299,8 +299,6 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             // catch below leaves the list empty and unbound.
             if (listOfFiles.length > 0) {
                 for (int i = 0; i < listOfFiles.length; i++) {
-                    long length = UiUtil.folderSize(folder);
-                    length = length / 1024;
                     Log.d("listFileItemsize", listOfFiles[i].getPath());
 
                     if (menuPosition.equalsIgnoreCase("0")) {
@@ -599,8 +597,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                         // A non-numeric or out-of-range index throws here, and the catch skips
                         // only that entry.
                         int id=Integer.parseInt(array.get(i));
-                        String filePath = null;
-                        filePath = mainCurrentUrlFileAction+arrCollectionList.get(id).get("itemListName");
+                        String filePath = mainCurrentUrlFileAction+arrCollectionList.get(id).get("itemListName");
                         Log.d("FILE_NAME", filePath);
                         if(filePath.contains(".pdf"))
                         mFilePaths.add(filePath);
@@ -759,20 +756,19 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         ImageButton ibtnBack=(ImageButton)subView.findViewById(R.id.ibtnBack);
         Button btnPasteFile=(Button)subView.findViewById(R.id.btnPasteFile);
         EditText etZipName=(EditText)subView.findViewById(R.id.etZipName);
-      AlertDialog  finalAlertDialog = addDialog.create();
+        final AlertDialog finalAlertDialog = addDialog.create();
         try {
             bindDirctMainList(lvDirCopyList,tbMenuPosition,HelpUrl.imgUrlFolder);
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        final    AlertDialog finalAlertDialog1 = finalAlertDialog;
         finalAlertDialog.show();
 
         ibtnBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
-                finalAlertDialog1.dismiss();
+                finalAlertDialog.dismiss();
             }
         });
 
@@ -796,7 +792,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                         e.printStackTrace();
                     }
                 }
-                finalAlertDialog1.dismiss();
+                finalAlertDialog.dismiss();
                 createPdfFileFllDirectory(tbMenuPosition,mainCurrentUrlFileAction);
 
             }
@@ -865,8 +861,6 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             // listFiles gives null for a folder that can't be read, which lists nothing.
             if (listOfFiles != null && listOfFiles.length > 0) {
                 for (int i = 0; i < listOfFiles.length; i++) {
-                    long length = UiUtil.folderSize(folder);
-                    length = length / 1024;
                     String valFile = listOfFiles[i].getName();
 
                     // only folders are listed as copy targets; a name under four characters is one
@@ -1506,8 +1500,6 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 try {
     if (listOfFiles.length > 0) {
         for (int i = 0; i < listOfFiles.length; i++) {
-            long length = UiUtil.folderSize(folder);
-            length = length / 1024;
 
             if (menuPosition.equalsIgnoreCase("0")) {
                 com.belrelio.pdfmaker.Utility.Log.systemLog(MainActivity.this, "listFileItemsize0", listOfFiles[i].getPath());

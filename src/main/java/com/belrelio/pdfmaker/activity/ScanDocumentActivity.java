@@ -163,13 +163,12 @@ public class ScanDocumentActivity extends AppCompatActivity implements View.OnCl
                     mPdfOptions.setImageScaleType(ImageUtils.getInstance().mImageScaleType);
                     mPdfOptions.setPageNumStyle(mPageNumStyle);
                     mPdfOptions.setPageColor(mPageColor);
-                     String DIR_DOC_SCAN_PATH = HelpUrl.imgUrlFolder;
                     SimpleDateFormat date =new SimpleDateFormat("ddMMyyyyHHmmss");
                     String strDate = date.format(new Date());
                     mPdfOptions.setOutFileName(strDate);
                     // CreatePdf reports back through onPDFCreated on this activity, which, once the
                     // PDF is made, resets the state and leaves for MainActivity.
-                    new CreatePdf(mPdfOptions, DIR_DOC_SCAN_PATH +"/", this).execute();
+                    new CreatePdf(mPdfOptions, HelpUrl.imgUrlFolder +"/", this).execute();
                 }
                 break;
             case R.id.ibtnCamera:
@@ -286,22 +285,14 @@ public class ScanDocumentActivity extends AppCompatActivity implements View.OnCl
     }
     public void bindSelectFilesAltCopy( String strImgalt)
     {
-        String urlAltFile = strImgalt;
-        Log.systemLog(this, "FileCopyUrl", "response" + urlAltFile);
+        Log.systemLog(this, "FileCopyUrl", "response" + strImgalt);
 
-        File imgFile;
         File newDir = new File(android.os.Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + HelpUrl.DIR_NAME + "/");
-        imgFile = new File(newDir + "/" + urlAltFile);
+        File imgFile = new File(newDir + "/" + strImgalt);
 
-        String finalPath;
         // The copy is named by UiUtil.getTitleName() plus ".jpg" inside the scan folder, so each
         // pick is a new entry rather than an overwrite only if that name differs between calls.
-        File alternativeDirForDCIM  = new File(android.os.Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + HelpUrl.DIR_NAME + "/" + HelpUrl.DIR_DOC_SCAN + "/" + UiUtil.getTitleName() + ".jpg");
-
-        imgFile = new File(imgFile.getPath());
-
-        finalPath = alternativeDirForDCIM.getPath();
-        File newfile = new File(finalPath);
+        File newfile = new File(android.os.Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + HelpUrl.DIR_NAME + "/" + HelpUrl.DIR_DOC_SCAN + "/" + UiUtil.getTitleName() + ".jpg");
         try {
             FileUtils.copyFile(imgFile, newfile);
             // The copy in the scan folder, which the list shows, is the page that goes into the PDF.
@@ -324,10 +315,8 @@ public class ScanDocumentActivity extends AppCompatActivity implements View.OnCl
             // then throws and lands in the catch, so the list adapter is never set.
             if (list.length > 0) {
                 for (int i = 0; i < list.length; i++) {
-                        String objFileLength = list[i].getName().toString();
-                        if (objFileLength.endsWith(".jpg")) {
-
-                            double size2 = (double) UiUtil.folderSize(files) / 1024;
+                        String fileName = list[i].getName();
+                        if (fileName.endsWith(".jpg")) {
 
                             HashMap<String,String> map1 = new HashMap<>();
                             map1.put("itemListName",list[i].getName());
@@ -401,8 +390,6 @@ public class ScanDocumentActivity extends AppCompatActivity implements View.OnCl
             // swipes, so the list keeps its previous contents.
             if (list.length > 0) {
                 for (int i = 0; i < list.length; i++) {
-
-                            double size2 = (double) UiUtil.folderSize(files) / 1024;
                             if(statusValue.equalsIgnoreCase("0")) {
                                 HashMap<String,String> map1 = new HashMap<>();
                                 map1.put("itemListName",list[i].getName());
@@ -417,11 +404,11 @@ public class ScanDocumentActivity extends AppCompatActivity implements View.OnCl
                             }
                             else if(statusValue.equalsIgnoreCase("2"))
                             {
-                                String objFileLength = list[i].getName().toString();
+                                String fileName = list[i].getName();
                                 // Mode "2" keeps only entries whose fourth-last character is a dot
                                 // (three-letter extensions); a name shorter than four characters
                                 // throws and the whole refresh stops in the catch below.
-                                String valFile = String.valueOf(objFileLength.charAt(objFileLength.length() - 4));
+                                String valFile = String.valueOf(fileName.charAt(fileName.length() - 4));
                                 if(valFile.equalsIgnoreCase("."))
                                 {
 
@@ -431,7 +418,7 @@ public class ScanDocumentActivity extends AppCompatActivity implements View.OnCl
                                     map1.put("fileSize", String.valueOf(UiUtil.folderSize(files) / 1024));
                                     map1.put("ckBoxPostion","1");
 
-                                    Log.systemLog(this, "file", "valFile" + objFileLength);
+                                    Log.systemLog(this, "file", "valFile" + fileName);
                                     arrCollectionList.add(map1);
 
                                 }
@@ -442,10 +429,10 @@ public class ScanDocumentActivity extends AppCompatActivity implements View.OnCl
                             }
                             else if(statusValue.equalsIgnoreCase("1"))
                             {
-                                String objFileLength = list[i].getName().toString();
+                                String fileName = list[i].getName();
                                 // Mode "1" is the inverse of mode "2": it keeps entries without a
                                 // three-letter extension, such as folders.
-                                String valFile = String.valueOf(objFileLength.charAt(objFileLength.length() - 4));
+                                String valFile = String.valueOf(fileName.charAt(fileName.length() - 4));
                                 if(!valFile.equalsIgnoreCase("."))
                                 {
                                     HashMap<String,String> map1 = new HashMap<>();
@@ -525,9 +512,8 @@ public class ScanDocumentActivity extends AppCompatActivity implements View.OnCl
 
     public void bindSelectFilesCopy(String strImgUrl)
     {
-        String urlFile = strImgUrl;
-        Log.systemLog(this, "FileCopyUrl", "response" + urlFile);
-        File imgFile = new File(urlFile);
+        Log.systemLog(this, "FileCopyUrl", "response" + strImgUrl);
+        File imgFile = new File(strImgUrl);
 
         String finalPath = android.os.Environment.getExternalStorageDirectory().getAbsolutePath()+ "/"+HelpUrl.DIR_NAME+"/"+HelpUrl.DIR_DOC_SCAN+"/" +UiUtil.getTitleName()+".jpg";
 
@@ -764,7 +750,7 @@ private int dp2px(int dp) {
 
             // When Android says a rationale should be shown for all three permissions, the dialog
             // explains, and its OK asks again.
-            if ( (camera == true && read == true && write == true )) {
+            if (camera && read && write) {
 
                 AlertDialog.Builder alertDialog=new AlertDialog.Builder(ScanDocumentActivity.this)
                         .setMessage("This permission is important to Location.")

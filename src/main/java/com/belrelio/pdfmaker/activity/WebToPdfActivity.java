@@ -45,7 +45,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.text.SimpleDateFormat;
 import java.util.Date;
 
 import jp.wasabeef.richeditor.RichEditor;
@@ -147,15 +146,13 @@ public class WebToPdfActivity extends AppCompatActivity implements View.OnClickL
      */
     public void createPdf(String path, String fileName) {
         Document mDoc = new Document();
-        String timeStamp = new SimpleDateFormat("ddMMMyyyyhhmmss").format(new Date());
-        String extr = mainCurrentUrlFileAction;
         try {
-            File f = new File(extr);
+            File f = new File(mainCurrentUrlFileAction);
 
             if (!f.exists()) {
                 f.mkdirs();
             }
-            android.util.Log.d("PDFCreator", "PDF Path: " + extr);
+            android.util.Log.d("PDFCreator", "PDF Path: " + mainCurrentUrlFileAction);
 
             File file = new File(f, fileName + ".pdf");
             System.out.println("fileStoreLocationPath response--:"  + file);

@@ -138,7 +138,6 @@ public class MainListAdapter extends BaseAdapter {
      * empty string is stored.
      */
     public void createStringCheckItem(Context context) {
-        String list = null;
         try {
             StringBuilder builder = new StringBuilder();
 
@@ -146,7 +145,7 @@ public class MainListAdapter extends BaseAdapter {
                 builder.append(s);
                 builder.append(",");
             }
-            list = builder.toString();
+            String list = builder.toString();
             MyAppPreferences.setSession("prfSelectedDoc", list, context);
             System.out.println("ArrayStringCheck" + list);
 
