@@ -402,8 +402,8 @@ public class SettingActivity extends AppCompatActivity implements
         super.onActivityResult(requestCode, resultCode, data);
         // Request code 0: lock screen opened while no passcode was set; 1: while one was set
         switch (requestCode) {
-            // This is the result of the flow started while no passcode was set. Result code 0 puts
-            // the toggle back to unchecked. Any other result code checks it and flips the stored
+            // This is the result of the flow started while no passcode was set. A cancelled result
+            // puts the toggle back to unchecked. Any other result code checks it and flips the stored
             // position flag.
             case 0:
                 System.out.println("passEnables" + requestCode + "----"
@@ -411,7 +411,7 @@ public class SettingActivity extends AppCompatActivity implements
                 // The toggle flips its checked state by itself when tapped. Setting it here from
                 // the result keeps it in step with what the lock screen reported, not with the
                 // tap.
-                if (resultCode == 0) {
+                if (resultCode == RESULT_CANCELED) {
                     tgPasscodeLock.setChecked(false);
                 } else {
                     tgPasscodeLock.setChecked(true);

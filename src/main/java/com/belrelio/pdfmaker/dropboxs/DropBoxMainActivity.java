@@ -66,7 +66,7 @@ public class DropBoxMainActivity extends AppCompatActivity implements View.OnCli
         AndroidAuthSession session;
         // A token pair saved by an earlier login lets the session start already linked. With no
         // saved pair the session starts unlinked and the user has to log in.
-        SharedPreferences prefs = getSharedPreferences(DROPBOX_NAME, 0);
+        SharedPreferences prefs = getSharedPreferences(DROPBOX_NAME, MODE_PRIVATE);
         String key = prefs.getString(ACCESS_KEY, null);
         String secret = prefs.getString(ACCESS_SECRET, null);
         if (key != null && secret != null) {
@@ -92,7 +92,7 @@ public class DropBoxMainActivity extends AppCompatActivity implements View.OnCli
                 session.finishAuthentication();
                 // Store it locally in our app for later use
                 TokenPair tokens = session.getAccessTokenPair();
-                SharedPreferences prefs = getSharedPreferences(DROPBOX_NAME, 0);
+                SharedPreferences prefs = getSharedPreferences(DROPBOX_NAME, MODE_PRIVATE);
                 SharedPreferences.Editor editor = prefs.edit();
                 editor.putString(ACCESS_KEY, tokens.key);
                 editor.putString(ACCESS_SECRET, tokens.secret);
@@ -107,15 +107,15 @@ public class DropBoxMainActivity extends AppCompatActivity implements View.OnCli
     }
 
     @Override
-    public void onClick(View viewID)
+    public void onClick(View view)
     {
-        switch (viewID.getId()) {
+        switch (view.getId()) {
             case R.id.loginBtn:
                 if (isUserLoggedIn) {
                     // unlink drops the session's token, and the saved pair goes too, so the next
                     // onCreate starts logged out.
                     dropboxApi.getSession().unlink();
-                    getSharedPreferences(DROPBOX_NAME, 0).edit().remove(ACCESS_KEY).remove(ACCESS_SECRET).commit();
+                    getSharedPreferences(DROPBOX_NAME, MODE_PRIVATE).edit().remove(ACCESS_KEY).remove(ACCESS_SECRET).commit();
                     loggedIn(false);
                 } else {
                     // Leaves for the Dropbox auth screen. The result is picked up in onResume when
