@@ -216,9 +216,7 @@ public class FtpActivity extends AppCompatActivity implements View.OnClickListen
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btnLoginFtp:
-                // isEmpty returns true when the host field is NOT empty, which is the condition
-                // that lets a login go ahead.
-                if (isEmpty()) {
+                if (hasHostName()) {
                     if (isOnline(this)) {
                         // The login fields stay until handler hears that the connection is made.
                         connectToFTPAddress();
@@ -302,8 +300,6 @@ public class FtpActivity extends AppCompatActivity implements View.OnClickListen
             case R.id.btnExit: {
                 Intent i = new Intent(this, MainActivity.class);
                 startActivity(i);
-                finish();
-
                 finish();
             }
             break;
@@ -447,7 +443,7 @@ public class FtpActivity extends AppCompatActivity implements View.OnClickListen
         dialog.show();
     }
 
-    public boolean isEmpty() {
+    public boolean hasHostName() {
         if (edtHostName.getText().toString().length() == 0) {
             edtHostName.setError("Write host name");
             return false;
