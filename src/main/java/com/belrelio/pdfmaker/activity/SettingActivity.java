@@ -402,9 +402,9 @@ public class SettingActivity extends AppCompatActivity implements
         super.onActivityResult(requestCode, resultCode, data);
         // Request code 0: lock screen opened while no passcode was set; 1: while one was set
         switch (requestCode) {
-            // This is the result of the flow started while no passcode was set. A cancelled result
-            // puts the toggle back to unchecked. Any other result code checks it and flips the stored
-            // position flag.
+            // This is the result of the flow started while no passcode was set. A cancelled
+            // result puts the toggle back to unchecked. Any other result code checks it and flips
+            // the stored position flag.
             case 0:
                 System.out.println("passEnables" + requestCode + "----"
                         + resultCode + "-----" + data);
