@@ -315,7 +315,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     } else if (menuPosition.equalsIgnoreCase("2")) {
                         String valFile = listOfFiles[i].getName();
 
-                        if (valFile.length() >= 4 && String.valueOf(valFile.charAt(valFile.length() - 4)).equalsIgnoreCase(".")) {
+                        if (isFileName(valFile)) {
 
                             HashMap<String, String> hashMap = new HashMap<String, String>();
                             hashMap.put("itemListName", listOfFiles[i].getName());
@@ -332,7 +332,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     } else if (menuPosition.equalsIgnoreCase("1")) {
                         String valFile = listOfFiles[i].getName();
 
-                        if (valFile.length() < 4 || !String.valueOf(valFile.charAt(valFile.length() - 4)).equalsIgnoreCase(".")) {
+                        if (!isFileName(valFile)) {
                             HashMap<String, String> hashMap = new HashMap<String, String>();
                             hashMap.put("itemListName", listOfFiles[i].getName());
                             hashMap.put("dtTimeFile",UiUtil.fileCreatedDate(listOfFiles[i]));
@@ -863,8 +863,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 for (int i = 0; i < listOfFiles.length; i++) {
                     String valFile = listOfFiles[i].getName();
 
-                    // only folders are listed as copy targets; a name under four characters is one
-                    if (valFile.length() < 4 || !String.valueOf(valFile.charAt(valFile.length() - 4)).equalsIgnoreCase(".")) {
+                    // only folders are listed as copy targets
+                    if (!isFileName(valFile)) {
 
                             HashMap<String, String> hashMap = new HashMap<String, String>();
                             hashMap.put("itemListName", listOfFiles[i].getName());
@@ -1248,7 +1248,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
            // The meaning of index depends on which menu layout was built. For "0" and "2" it is
            // convert, open, rename, mail, delete (0..4). For "1" it is rename, mail, delete
            // (0..2).
-           if(strListStatusPosition.equalsIgnoreCase("0")) {
+           if(strListStatusPosition.equalsIgnoreCase("0") || strListStatusPosition.equalsIgnoreCase("2")) {
 
 
 
@@ -1296,33 +1296,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                            break;
                    }
 
-               }else if(strListStatusPosition.equalsIgnoreCase("2")) {
-
-                switch (index) {
-                    case 0:
-                        // convert the pdf to images, as in the All filter
-                        String pdfPath = mainCurrentUrlFileAction + arrCollectionList.get(position).get("itemListName");
-                        if (pdfPath.contains(".pdf"))
-                            new PdfToImages(MainActivity.this, mInputPassword, pdfPath, Uri.fromFile(new File(pdfPath)), MainActivity.this).execute();
-                        else
-                            Toast.makeText(getApplicationContext(),"This feature is only for pdf",Toast.LENGTH_LONG).show();
-                        break;
-                    case 1:
-                        openInSwipe(position);
-                                break;
-                    case 2:
-                        altRename(position);
-                        break;
-                    case 3:
-                        // mail
-                        sendMainAllSelectdImg(position);
-                        break;
-                    case 4:
-                        // delete
-                        swipeDeleteitems(position);
-                        break;
-                }
-            }
+               }
 
                 // false : close the menu; true : not close the menu
                 return false;
@@ -1477,6 +1451,14 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     }
 
     /**
+     * A name is a file's when a dot stands four characters from its end, as in "a.pdf"; any other,
+     * a name under four characters too, is a folder's.
+     */
+    private static boolean isFileName(String name) {
+        return name.length() >= 4 && name.charAt(name.length() - 4) == '.';
+    }
+
+    /**
      * Converts density-independent pixels to pixels, rounded down by the int cast. For example, 60
      * dp at density 2.0 gives 120 px.
      */
@@ -1513,7 +1495,7 @@ try {
                 com.belrelio.pdfmaker.Utility.Log.systemLog(MainActivity.this, "listFileItemsize2", listOfFiles[i].getPath());
                 String valFile = listOfFiles[i].getName();
 
-                if (valFile.length() >= 4 && String.valueOf(valFile.charAt(valFile.length() - 4)).equalsIgnoreCase(".")) {
+                if (isFileName(valFile)) {
 
                     HashMap<String, String> hashMap = new HashMap<String, String>();
                     hashMap.put("itemListName", listOfFiles[i].getName());
@@ -1532,7 +1514,7 @@ try {
 
                 String valFile = listOfFiles[i].getName();
 
-                if (valFile.length() < 4 || !String.valueOf(valFile.charAt(valFile.length() - 4)).equalsIgnoreCase(".")) {
+                if (!isFileName(valFile)) {
                     HashMap<String, String> hashMap = new HashMap<String, String>();
                     hashMap.put("itemListName", listOfFiles[i].getName());
                     hashMap.put("dtTimeFile",UiUtil.fileCreatedDate(listOfFiles[i]));
